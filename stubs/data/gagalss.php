@@ -1,0 +1,1 @@
+<html><head><title>Content unavailable</title></head><body><p>The content list could not be fetched.</p></body></html>
