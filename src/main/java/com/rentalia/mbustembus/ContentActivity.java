@@ -338,6 +338,7 @@ public class ContentActivity extends AppCompatActivity {
                         }else {
 
                             findViewById(R.id.wadahMaintenance).setVisibility(View.GONE);
+                            findViewById(R.id.wadahNoInternet).setVisibility(View.GONE);
                             findViewById(R.id.swipe).setVisibility(View.VISIBLE);
                             webView.setVisibility(View.VISIBLE);
                             ((TextView) findViewById(R.id.title)).setText(view.getTitle());
