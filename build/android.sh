@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # The Android build steps that Maven lacks: unpacks the AARs that copy-dependencies put in
 # target/aar (their classes into the class path), links the resources with aapt, compiles every
-# R, and writes Robolectric's test config and the key of the server stand-in.
+# R, and writes Robolectric's test config, the key of the server stand-in, and the hosts file that
+# resolves localhost alone, so that no run looks up another host.
 set -e
 t=target
 rm -rf $t/aar-x $t/r
@@ -30,3 +31,4 @@ printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\n' \
 [ -f $t/localhost.p12 ] || keytool -genkeypair -alias localhost -keyalg RSA -dname CN=localhost \
     -ext SAN=dns:localhost -validity 3650 -storetype PKCS12 -keystore $t/localhost.p12 \
     -storepass changeit -keypass changeit
+printf '127.0.0.1 localhost\n' > $t/hosts

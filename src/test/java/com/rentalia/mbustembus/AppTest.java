@@ -4,7 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.rentalia.mbustembus.admob.ListenerAdsContent;
 import com.rentalia.mbustembus.helper.AdsContent;
@@ -12,8 +14,10 @@ import com.rentalia.mbustembus.helper.AdsContent;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -32,6 +36,7 @@ public abstract class AppTest {
 
     protected final Application app = RuntimeEnvironment.getApplication();
     protected AppServer server;
+    protected ContentActivity content;
 
     /**
      * Serves the settings of stubs/data with the given "iklan" keys set to the given values (a
@@ -84,5 +89,39 @@ public abstract class AppTest {
     /** Moves the main looper's clock on, running what falls due. */
     protected static void later(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    protected ContentActivity open(int index, String page) {
+        Intent intent = new Intent(app, ContentActivity.class).putExtra("index", index).putExtra("page", page);
+        content = Robolectric.buildActivity(ContentActivity.class, intent).setup().get();
+        later(100);
+        return content;
+    }
+
+    protected ShadowWebView web() {
+        return shadowOf((WebView) content.findViewById(R.id.contentLoader));
+    }
+
+    protected int shown(int id) {
+        return content.findViewById(id).getVisibility();
+    }
+
+    protected void pageFinished(final String title) {
+        web().getWebViewClient().onPageFinished(new WebView(content) {
+            @Override
+            public String getTitle() {
+                return title;
+            }
+        }, web().getLastLoadedUrl());
+        later(3000);
+    }
+
+    /** Makes url the page that the WebView shows, without loading it. */
+    protected void showing(String url) {
+        ((WebView) content.findViewById(R.id.contentLoader)).loadDataWithBaseURL(url, "", "text/html", null, url);
+    }
+
+    protected Intent started() {
+        return shadowOf(app).getNextStartedActivity();
     }
 }

@@ -9,64 +9,33 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.rentalia.mbustembus.admob.IklanKecil;
+import com.startapp.android.publish.ads.banner.Banner;
+
 import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
 
 public class ContentTest extends AppTest {
 
     private static final String NO_AD = "-";
-    private ContentActivity content;
 
     /** Ads on every page, no rate prompt, two content entries. */
     @Before
     public void settings() throws Exception {
         serve("jeda_inter", 1, "tampil_rate", false, "konten", new JSONArray("['satu.html','dua.html']"));
         init();
-    }
-
-    private ContentActivity open(int index, String page) {
-        Intent intent = new Intent(app, ContentActivity.class).putExtra("index", index).putExtra("page", page);
-        content = Robolectric.buildActivity(ContentActivity.class, intent).setup().get();
-        later(100);
-        return content;
-    }
-
-    private ShadowWebView web() {
-        return shadowOf((WebView) content.findViewById(R.id.contentLoader));
-    }
-
-    private int shown(int id) {
-        return content.findViewById(id).getVisibility();
-    }
-
-    private void pageFinished(final String title) {
-        web().getWebViewClient().onPageFinished(new WebView(content) {
-            @Override
-            public String getTitle() {
-                return title;
-            }
-        }, web().getLastLoadedUrl());
-        later(3000);
-    }
-
-    /** Makes url the page that the WebView shows, without loading it. */
-    private void showing(String url) {
-        ((WebView) content.findViewById(R.id.contentLoader)).loadDataWithBaseURL(url, "", "text/html", null, url);
-    }
-
-    private Intent started() {
-        return shadowOf(app).getNextStartedActivity();
     }
 
     @Test
@@ -194,5 +163,20 @@ public class ContentTest extends AppTest {
             pageFinished(noName);
             assertEquals(app.getString(R.string.app_name), title.getText().toString());
         }
+    }
+
+    @Test
+    public void smallAdFallsBackFromNativeToBannerToStartAppThenHides() {
+        LinearLayout wadah = open(0, null).findViewById(R.id.wadahBannerKecil);
+        assertTrue(wadah.getChildAt(0) instanceof UnifiedNativeAdView);
+        new IklanKecil(content, "c-no-fill", "ca-app-pub-0000000000000000/4", false);
+        later(0);
+        assertTrue(wadah.getChildAt(0) instanceof AdView);
+        new IklanKecil(content, NO_AD, "c-no-fill", true);
+        later(0);
+        assertTrue(wadah.getChildAt(0) instanceof Banner);
+        assertEquals(View.VISIBLE, wadah.getVisibility());
+        new IklanKecil(content, NO_AD, NO_AD, false);
+        assertEquals(View.GONE, wadah.getVisibility());
     }
 }
