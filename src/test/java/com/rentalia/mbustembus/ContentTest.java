@@ -114,7 +114,8 @@ public class ContentTest extends AppTest {
         content.onBackPressed();
         assertEquals(View.VISIBLE, shown(R.id.wadahNativeInter));
         assertFalse(content.isFinishing());
-        content.findViewById(R.id.btnClose).performClick();
+        content.onBackPressed();
+        assertEquals(View.GONE, shown(R.id.wadahNativeInter));
         assertTrue(content.isFinishing());
     }
 
