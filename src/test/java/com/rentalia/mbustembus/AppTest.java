@@ -39,22 +39,18 @@ public abstract class AppTest {
     protected ContentActivity content;
 
     /**
-     * Serves the settings of stubs/data with the given "iklan" keys set to the given values (a
-     * "konten" key sets the list), and starts the server, or serves the given text when it is one.
+     * Serves the settings of stubs/data with the given "iklan" keys set to the given values (null
+     * drops the key; a "konten" key sets the list), and starts the server.
      */
     protected void serve(Object... pairs) throws Exception {
         stopServer();
         Path dir = Files.createTempDirectory("server").resolve(app.getPackageName());
         Files.createDirectories(dir);
-        String text = pairs.length == 1 ? (String) pairs[0] : null;
-        if (text == null) {
-            JSONObject json = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/data", app.getPackageName(), "json.php"))));
-            for (int i = 0; i < pairs.length; i += 2) {
-                (pairs[i].equals("konten") ? json : json.getJSONObject("iklan")).put((String) pairs[i], pairs[i + 1]);
-            }
-            text = json.toString();
+        JSONObject json = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/data", app.getPackageName(), "json.php"))));
+        for (int i = 0; i < pairs.length; i += 2) {
+            (pairs[i].equals("konten") ? json : json.getJSONObject("iklan")).put((String) pairs[i], pairs[i + 1]);
         }
-        Files.write(dir.resolve("json.php"), text.getBytes());
+        Files.write(dir.resolve("json.php"), json.toString().getBytes());
         server = new AppServer(dir.getParent(), app.getString(R.string.baseServer));
     }
 
