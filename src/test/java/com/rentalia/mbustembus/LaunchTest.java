@@ -20,9 +20,9 @@ public class LaunchTest extends AppTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         waitFor(() -> !shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero());
         later(1999);
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNull(started());
         later(1);
-        Intent home = shadowOf(app).getNextStartedActivity();
+        Intent home = started();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         return home;
     }
@@ -38,13 +38,13 @@ public class LaunchTest extends AppTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         waitFor(() -> server.requests.size() == 2);
         later(101);
-        Intent home = shadowOf(app).getNextStartedActivity();
+        Intent home = started();
         assertEquals("200000001", home.getStringExtra("startapp"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
         assertEquals("StartApp ad 200000001", ShadowToast.getTextOfLatestToast());
 
         main.findViewById(R.id.btnStart).performClick();
-        Intent toContent = shadowOf(app).getNextStartedActivity();
+        Intent toContent = started();
         assertEquals(0, toContent.getIntExtra("index", -1));
         ContentActivity content = Robolectric.buildActivity(ContentActivity.class, toContent).setup().get();
         assertEquals("https://" + app.getString(R.string.baseServer) + "/com.rentalia.mbustembus/satu.html",

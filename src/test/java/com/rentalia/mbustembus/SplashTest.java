@@ -29,12 +29,12 @@ public class SplashTest extends AppTest {
         assertEquals(View.GONE, ad.getVisibility());
         later(1);
         assertEquals(View.VISIBLE, ad.getVisibility());
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNull(started());
 
         splash.onBackPressed();
         assertEquals(View.GONE, ad.getVisibility());
         later(1);
-        Intent home = shadowOf(app).getNextStartedActivity();
+        Intent home = started();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertNull(home.getStringExtra("startapp"));
     }
