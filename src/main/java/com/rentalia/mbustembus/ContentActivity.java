@@ -38,6 +38,8 @@ public class ContentActivity extends AppCompatActivity {
     private SwipeRefreshLayout swipeRefreshLayout;
     private WebView webView;
     private String url;
+    // Runs the delayed title checks of onPageFinished; what is still pending goes at onDestroy.
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -262,7 +264,7 @@ public class ContentActivity extends AppCompatActivity {
 
                 // The title is checked 1 s after the page finishes. The error screens below wait a
                 // further 2 s, so they appear about 3 s after the finish.
-                new Handler().postDelayed(new Runnable(){
+                handler.postDelayed(new Runnable(){
 
                     public void run(){
                         // Title rules: "maintenance" (any case) or any title containing "404"
@@ -271,7 +273,7 @@ public class ContentActivity extends AppCompatActivity {
                         // else counts as real content.
                         if(view.getTitle().toLowerCase().equals("maintenance") || view.getTitle().contains("404")){
 
-                            new Handler().postDelayed(new Runnable(){
+                            handler.postDelayed(new Runnable(){
 
                                 public void run(){
                                     findViewById(R.id.wadahNavNext).setVisibility(View.GONE);
@@ -304,7 +306,7 @@ public class ContentActivity extends AppCompatActivity {
 
                             }, 2000);
                         }else if(view.getTitle().toLowerCase().contains("webpage not available") || view.getTitle().toLowerCase().equals("")) {
-                            new Handler().postDelayed(new Runnable(){
+                            handler.postDelayed(new Runnable(){
 
                                 public void run(){
                                     findViewById(R.id.wadahNavNext).setVisibility(View.GONE);
@@ -420,6 +422,12 @@ public class ContentActivity extends AppCompatActivity {
             Log.d("dediads", "nativeInterPrev = null");
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }

@@ -22,6 +22,8 @@ import com.startapp.android.publish.ads.banner.Banner;
 import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -164,6 +166,21 @@ public class ContentTest extends AppTest {
             pageFinished(noName);
             assertEquals(app.getString(R.string.app_name), title.getText().toString());
         }
+    }
+
+    @Test
+    public void leavingBeforeTheTitleCheckShowsNoDialog() {
+        ActivityController<ContentActivity> screen = Robolectric.buildActivity(ContentActivity.class, new Intent(app, ContentActivity.class)).setup();
+        content = screen.get();
+        web().getWebViewClient().onPageFinished(new WebView(content) {
+            @Override
+            public String getTitle() {
+                return "Maintenance";
+            }
+        }, web().getLastLoadedUrl());
+        screen.pause().stop().destroy();
+        later(3000);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
