@@ -427,6 +427,8 @@ public class ContentActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         handler.removeCallbacksAndMessages(null);
+        if (nativeInterNext != null) nativeInterNext.destroy();
+        if (nativeInterPrev != null) nativeInterPrev.destroy();
         super.onDestroy();
     }
 

@@ -112,4 +112,10 @@ public class SplashActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (nativeInter != null) nativeInter.destroy();
+        super.onDestroy();
+    }
+
 }

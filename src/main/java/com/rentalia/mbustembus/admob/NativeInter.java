@@ -226,6 +226,12 @@ public class NativeInter {
         }
     }
 
+    public void destroy() {
+        if (unifiedNativeAd != null) {
+            unifiedNativeAd.destroy();
+        }
+    }
+
     public void setAdListener(ListenerNativeInter adListener) {
         this.adListener = adListener;
     }
