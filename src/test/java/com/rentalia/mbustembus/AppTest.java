@@ -102,14 +102,19 @@ public abstract class AppTest {
         return content.findViewById(id).getVisibility();
     }
 
-    protected void pageFinished(final String title) {
+    protected void pageFinished(String title) {
+        finishLoading(title);
+        later(3000);
+    }
+
+    /** Tells the WebViewClient that the page finished with this title, and runs nothing yet. */
+    protected void finishLoading(final String title) {
         web().getWebViewClient().onPageFinished(new WebView(content) {
             @Override
             public String getTitle() {
                 return title;
             }
         }, web().getLastLoadedUrl());
-        later(3000);
     }
 
     /** Makes url the page that the WebView shows, without loading it. */

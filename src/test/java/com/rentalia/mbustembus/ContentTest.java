@@ -172,12 +172,7 @@ public class ContentTest extends AppTest {
     public void leavingBeforeTheTitleCheckShowsNoDialog() {
         ActivityController<ContentActivity> screen = Robolectric.buildActivity(ContentActivity.class, new Intent(app, ContentActivity.class)).setup();
         content = screen.get();
-        web().getWebViewClient().onPageFinished(new WebView(content) {
-            @Override
-            public String getTitle() {
-                return "Maintenance";
-            }
-        }, web().getLastLoadedUrl());
+        finishLoading("Maintenance");
         screen.pause().stop().destroy();
         later(3000);
         assertNull(ShadowDialog.getLatestDialog());
