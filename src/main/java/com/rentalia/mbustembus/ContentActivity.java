@@ -196,8 +196,8 @@ public class ContentActivity extends AppCompatActivity {
                         // started, and it is shown only when startappNext reports true.
                         AdsContent.getStartApp(new ListenerAdsContent(){
                             @Override
-                            public void startappNext(boolean lrf) {
-                                if(lrf) StartAppAd.showAd(ContentActivity.this);
+                            public void startappNext(boolean enabled) {
+                                if(enabled) StartAppAd.showAd(ContentActivity.this);
                             }
                         });
                     }
@@ -247,8 +247,8 @@ public class ContentActivity extends AppCompatActivity {
                         startActivity(toContent);
                         AdsContent.getStartApp(new ListenerAdsContent(){
                             @Override
-                            public void startappNext(boolean lrf) {
-                                if(lrf) StartAppAd.showAd(ContentActivity.this);
+                            public void startappNext(boolean enabled) {
+                                if(enabled) StartAppAd.showAd(ContentActivity.this);
                             }
                         });
                     }
@@ -413,8 +413,8 @@ public class ContentActivity extends AppCompatActivity {
                 finish();
                 AdsContent.getStartApp(new ListenerAdsContent() {
                     @Override
-                    public void startappPrev(boolean lrf) {
-                        if(lrf) StartAppAd.onBackPressed(ContentActivity.this);
+                    public void startappPrev(boolean enabled) {
+                        if(enabled) StartAppAd.onBackPressed(ContentActivity.this);
                     }
                 });
             }

@@ -28,8 +28,8 @@ public class MainActivity extends AppCompatActivity {
             StartAppSDK.init(this, startapp, true);
             AdsContent.getStartApp(new ListenerAdsContent(){
                 @Override
-                public void startappSplash(boolean lrf) {
-                    if(lrf) StartAppAd.showAd(MainActivity.this);
+                public void startappSplash(boolean enabled) {
+                    if(enabled) StartAppAd.showAd(MainActivity.this);
                 }
             });
         }
