@@ -62,24 +62,24 @@ public class ContentActivity extends AppCompatActivity {
             }
 
             @Override
-            public void nativeKecilBannerKecil(String id, String fb, boolean enabled) {
-                IklanKecil ik = new IklanKecil(ContentActivity.this, id, fb, enabled);
+            public void nativeKecilBannerKecil(String nativeId, String bannerId, boolean enabled) {
+                IklanKecil ik = new IklanKecil(ContentActivity.this, nativeId, bannerId, enabled);
             }
 
             @Override
-            public void nativeNexInterNext(String id, String fb) {
+            public void nativeNexInterNext(String nativeId, String interId) {
                 if(bolehTampilIklan){
                     nativeInterNext = new NativeInter(ContentActivity.this, ContentActivity.class.getSimpleName());
-                    nativeInterNext.setAdUnitId(id, fb);
+                    nativeInterNext.setAdUnitId(nativeId, interId);
                     nativeInterNext.loadAd(new AdRequest.Builder().build());
                 }
             }
 
             @Override
-            public void nativePrevInterPrev(String id, String fb) {
+            public void nativePrevInterPrev(String nativeId, String interId) {
                 if(bolehTampilIklan){
                     nativeInterPrev = new NativeInter(ContentActivity.this, ContentActivity.class.getSimpleName());
-                    nativeInterPrev.setAdUnitId(id, fb);
+                    nativeInterPrev.setAdUnitId(nativeId, interId);
                     nativeInterPrev.loadAd(new AdRequest.Builder().build());
                     // Closing the "prev" ad ends this activity. The back press that showed the ad
                     // therefore leaves the screen only after the user dismisses it.

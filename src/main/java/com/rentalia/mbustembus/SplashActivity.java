@@ -37,14 +37,14 @@ public class SplashActivity extends AppCompatActivity {
                     private String startApp;
 
                     @Override
-                    public void startapp(String mId) {
-                        this.startApp = mId;
+                    public void startapp(String id) {
+                        this.startApp = id;
                     }
 
                     @Override
-                    public void nativeSplashInterSplash(String id, String fb) {
+                    public void nativeSplashInterSplash(String nativeId, String interId) {
                         nativeInter = new NativeInter(SplashActivity.this, SplashActivity.class.getSimpleName());
-                        nativeInter.setAdUnitId(id, fb);
+                        nativeInter.setAdUnitId(nativeId, interId);
                         nativeInter.loadAd(new AdRequest.Builder().build());
                         nativeInter.setAdListener(new ListenerNativeInter() {
                             @Override
