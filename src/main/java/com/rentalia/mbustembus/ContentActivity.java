@@ -67,7 +67,7 @@ public class ContentActivity extends AppCompatActivity {
             }
 
             @Override
-            public void nativeNexInterNext(String nativeId, String interId) {
+            public void nativeNextInterNext(String nativeId, String interId) {
                 if(bolehTampilIklan){
                     nativeInterNext = new NativeInter(ContentActivity.this, ContentActivity.class.getSimpleName());
                     nativeInterNext.setAdUnitId(nativeId, interId);

@@ -35,7 +35,7 @@ public class ListenerAdsContent {
     public void nativeKecilBannerKecil(String nativeId, String bannerId, boolean startappEnabled) {
     }
 
-    public void nativeNexInterNext(String nativeId, String interId) {
+    public void nativeNextInterNext(String nativeId, String interId) {
     }
 
     public void nativePrevInterPrev(String nativeId, String interId) {

@@ -257,7 +257,7 @@ public class AdsContent {
                     listener.nativeBesarBannerBesar(nativeAdmobBesar, bannerAdmobBesar, !startapp.startsWith("x") && startappBesar);
                     listener.nativeKecilBannerKecil(nativeAdmobKecil, bannerAdmobKecil, !startapp.startsWith("x") && startappKecil);
 
-                    listener.nativeNexInterNext(nativeAdmobNext, interAdmobNext);
+                    listener.nativeNextInterNext(nativeAdmobNext, interAdmobNext);
                     listener.nativePrevInterPrev(nativeAdmobPrev, interAdmobPrev);
 
                 }
