@@ -42,7 +42,7 @@ public class NativeInter {
     private boolean showing = false;
     private boolean loaded = false;
 
-    private String TAG;
+    private String tag;
 
     private String nativeAdmob, interAdmob;
 
@@ -53,7 +53,7 @@ public class NativeInter {
      * that layout is set; otherwise show and close work on a null container.
      */
     public NativeInter(Activity activity, String tag) {
-        this.TAG = tag;
+        this.tag = tag;
         this.context = activity;
         interstitialAd = null;
         unifiedNativeAd = null;
@@ -94,7 +94,7 @@ public class NativeInter {
     }
 
     private void loadNative(final AdRequest adRequest) {
-        Log.d("dediads", "Load NativeInter " + TAG + " dg kode : " + nativeAdmob);
+        Log.d("dediads", "Load NativeInter " + tag + " dg kode : " + nativeAdmob);
 
         AdLoader.Builder builder = new AdLoader.Builder(context, nativeAdmob);
 
@@ -157,7 +157,7 @@ public class NativeInter {
      * Each call builds a new InterstitialAd, replacing any earlier one.
      */
     private void loadInter(AdRequest adRequest) {
-        Log.d("dediads", "Load Inter Admob " + TAG + " dg kode : " + interAdmob);
+        Log.d("dediads", "Load Inter Admob " + tag + " dg kode : " + interAdmob);
         interstitialAd = new InterstitialAd(context);
         interstitialAd.setAdUnitId(interAdmob);
         interstitialAd.loadAd(adRequest);
