@@ -63,7 +63,7 @@ public class ContentActivity extends AppCompatActivity {
 
             @Override
             public void nativeKecilBannerKecil(String nativeId, String bannerId, boolean enabled) {
-                IklanKecil ik = new IklanKecil(ContentActivity.this, nativeId, bannerId, enabled);
+                new IklanKecil(ContentActivity.this, nativeId, bannerId, enabled);
             }
 
             @Override
@@ -154,7 +154,7 @@ public class ContentActivity extends AppCompatActivity {
 
         });
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe);
+        swipeRefreshLayout = findViewById(R.id.swipe);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -295,9 +295,7 @@ public class ContentActivity extends AppCompatActivity {
                                     swipeRefreshLayout.setRefreshing(false);
                                     findViewById(R.id.progressToolbar).setVisibility(View.GONE);
 
-                                    AlertDialog.Builder builder;
-                                    builder = new AlertDialog.Builder(ContentActivity.this);
-                                    builder.setTitle("Under Maintenance")
+                                    new AlertDialog.Builder(ContentActivity.this).setTitle("Under Maintenance")
                                             .setMessage("The server is under maintenance, please try again in a few moments")
                                             .setPositiveButton(android.R.string.ok, null)
                                             .setIcon(android.R.drawable.ic_dialog_alert)
@@ -326,9 +324,7 @@ public class ContentActivity extends AppCompatActivity {
                                     swipeRefreshLayout.setRefreshing(false);
                                     findViewById(R.id.progressToolbar).setVisibility(View.GONE);
 
-                                    AlertDialog.Builder builder;
-                                    builder = new AlertDialog.Builder(ContentActivity.this);
-                                    builder.setTitle("Unable to Connect!")
+                                    new AlertDialog.Builder(ContentActivity.this).setTitle("Unable to Connect!")
                                             .setMessage("We're unable to connect you to the server, please check your internet connection and try again!")
                                             .setPositiveButton(android.R.string.ok, null)
                                             .setIcon(android.R.drawable.ic_dialog_alert)
@@ -357,9 +353,7 @@ public class ContentActivity extends AppCompatActivity {
                             // This can fire after every page that finishes normally. The dialog is
                             // not cancelable, so it stays until Yes or No is pressed.
                             if(AdsContent.bolehTampilRate()){
-                                AlertDialog.Builder builder;
-                                builder = new AlertDialog.Builder(ContentActivity.this);
-                                builder.setTitle("Please Help!!")
+                                new AlertDialog.Builder(ContentActivity.this).setTitle("Please Help!!")
                                         .setMessage("We have spent a lot of time making this app, would you take a moment and rate 5 on the play store?")
                                         .setIcon(android.R.drawable.ic_dialog_alert)
                                         .setCancelable(false)

@@ -92,8 +92,7 @@ public class SplashActivity extends AppCompatActivity {
     private void openMainActivity(final String startapp, long timeOut) {
         new Handler().postDelayed(new Runnable(){
             public void run(){
-                Intent toMainActivity;
-                toMainActivity = new Intent(SplashActivity.this, MainActivity.class);
+                Intent toMainActivity = new Intent(SplashActivity.this, MainActivity.class);
                 toMainActivity.putExtra("startapp", startapp);
                 startActivity(toMainActivity);
                 finish();

@@ -80,8 +80,7 @@ public class NativeInter {
         } else if (interAdmob.toLowerCase().startsWith("c")) {
             loadInter(adRequest);
         } else {
-            final Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     loaded = false;
